@@ -1,0 +1,4 @@
+package com.calbedor.livedata.database.dao;
+
+public class DatabaseDaoImpl implements DatabaseDao {
+}

@@ -1,0 +1,5 @@
+package com.calbedor.livedata.listener;
+
+public interface OnMessageReceiveListener {
+    void handleReceiveMessage(String msg);
+}
