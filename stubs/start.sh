@@ -5,7 +5,7 @@ cd "$(dirname "$0")"
 if ! command -v redis-server >/dev/null; then
     apt-get update -q && apt-get install -y -q redis-server
 fi
-redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes --save ''
+redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes --save '' --bind 127.0.0.1
 for port in 9200 8090; do
     curl -s "http://localhost:$port/" >/dev/null || nohup java HttpStub.java $port >/dev/null 2>&1 &
 done
