@@ -70,33 +70,33 @@ public class MessageWorkRunable implements Runnable {
             String platform = (String) parameter.getValues().get("platform");
             String key = getKey(roomId, routeName, platform);
 
-            long _timestamp;
+            long timestamp;
             try {
                 // Only a boxed Long unboxes here; any other type falls back to the current time in
                 // seconds, and a missing value throws and skips the whole save.
-                _timestamp = (long) parameter.getValues().get("time");
+                timestamp = (long) parameter.getValues().get("time");
             } catch (ClassCastException e) {
-                _timestamp = System.currentTimeMillis() / 1000;
+                timestamp = System.currentTimeMillis() / 1000;
             }
 
             // 移除HashMap中超过30秒前的数据
             Map<String, String> caches = RedisClient.getInstance().hgetAll(key);
             if (caches != null) {
-                removeTimeOutData(key, _timestamp, caches);
+                removeTimeOutData(key, timestamp, caches);
             }
 
-            String timestampStr = _timestamp + "";
+            String timestampStr = timestamp + "";
             RedisClient.getInstance().hincrBy(key, timestampStr, 1);
             // Every write pushes the expiry back to six hours, so an idle room's hash lapses on
             // its own.
             RedisClient.getInstance().expire(key, 21600);
 
-            String predId = "CMS::LiveRoomRouteSplit:roomids";
+            String roomIdsKey = "CMS::LiveRoomRouteSplit:roomids";
             // The set records every key written so readers can find all room and route hashes.
-            RedisClient.getInstance().sadd(predId, key);
+            RedisClient.getInstance().sadd(roomIdsKey, key);
 
             if (Config.isDebug) {
-                System.out.println("redis <<<<<<<<<<<<<<<<< " + _timestamp + "  " + key);
+                System.out.println("redis <<<<<<<<<<<<<<<<< " + timestamp + "  " + key);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,14 +107,14 @@ public class MessageWorkRunable implements Runnable {
     /**
      * 移除无效的数据（超过30秒前的数据）
      */
-    private void removeTimeOutData(String redisKey, long _timestamp, Map<String, String> cacheDatas) {
+    private void removeTimeOutData(String redisKey, long timestamp, Map<String, String> cacheDatas) {
         Iterator<Map.Entry<String, String>> it = cacheDatas.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
             String key = entry.getKey();
             long k = Long.parseLong(key);
-            // Fields are epoch seconds; with _timestamp 1000, field 970 is removed and 971 kept.
-            if (k + 30 <= _timestamp) {
+            // Fields are epoch seconds; with timestamp 1000, field 970 is removed and 971 kept.
+            if (k + 30 <= timestamp) {
                 RedisClient.getInstance().hdel(redisKey, key);
                 it.remove();
             }
