@@ -85,8 +85,7 @@ public class MessageWorkRunable implements Runnable {
                 removeTimeOutData(key, timestamp, caches);
             }
 
-            String timestampStr = timestamp + "";
-            RedisClient.getInstance().hincrBy(key, timestampStr, 1);
+            RedisClient.getInstance().hincrBy(key, timestamp + "", 1);
             // Every write pushes the expiry back to six hours, so an idle room's hash lapses on
             // its own.
             RedisClient.getInstance().expire(key, 21600);
@@ -137,6 +136,5 @@ public class MessageWorkRunable implements Runnable {
     /**
      * 设置允许的平台
      */
-    static final String[] platformArr = {"live.pc", "live.m", "live.hd", "live.app.android", "live.app.ios"};
-    static final List<String> platforms = Arrays.asList(platformArr);
+    static final List<String> platforms = Arrays.asList("live.pc", "live.m", "live.hd", "live.app.android", "live.app.ios");
 }
